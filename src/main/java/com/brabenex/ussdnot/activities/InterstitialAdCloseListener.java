@@ -2,9 +2,9 @@ package com.brabenex.ussdnot.activities;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class InterstitialAdCloseListener extends a_2 {
+class InterstitialAdCloseListener extends AdListener {
 
 	SplashActivity activity;
 
@@ -13,20 +13,20 @@ class InterstitialAdCloseListener extends a_2 {
 	}
 
 	/**
-	 * Cancels the timeout only while interstitialAd is still set and its a() returns true; b then
+	 * Cancels the timeout only while interstitialAd is still set and its isLoaded() returns true; onAdClosed then
 	 * opens MainActivity instead.
 	 */
 	@Override
-	public void a() {
-		if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-			activity.interstitialAd.b();
+	public void onAdLoaded() {
+		if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
+			activity.interstitialAd.show();
 			activity.handler.removeCallbacks(activity.timeoutRunnable);
 		}
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdClosed() {
+		super.onAdClosed();
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 	}

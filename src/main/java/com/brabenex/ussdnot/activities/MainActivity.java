@@ -2,14 +2,14 @@ package com.brabenex.ussdnot.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.ep;
+import android.support.v7.widget.RecyclerView.LayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -22,7 +22,7 @@ import com.brabenex.ussdnot.helpers.MessageDatabase;
 import com.brabenex.ussdnot.helpers.NetworkChecker;
 import com.brabenex.ussdnot.helpers.Preferences;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Settings screen with activation, notification and delay-exit switches, a delay seek bar and a
  * swipe-to-delete history list.
  */
-public class MainActivity extends u implements CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
+public class MainActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
 
 	public static String TAG = MainActivity.class.getSimpleName();
 	public static int REQUEST_ACCESSIBILITY = 1;
@@ -45,7 +45,7 @@ public class MainActivity extends u implements CompoundButton.OnCheckedChangeLis
 	RecyclerView rvHistory;
 	CardView cvHistory;
 	MessageAdapter messageAdapter;
-	ep layoutManager;
+	LayoutManager layoutManager;
 	ArrayList messages = new ArrayList();
 	MessageDatabase messageDatabase;
 
@@ -79,10 +79,10 @@ public class MainActivity extends u implements CompoundButton.OnCheckedChangeLis
 			adView.setVisibility(View.GONE);
 		}
 
-		d_2 adRequest = new com.google.android.gms.ads.f()
-				.b("C233265C45DBEB683B1689A3FAD43958")
-				.a();
-		adView.a(adRequest);
+		AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+				.addTestDevice("C233265C45DBEB683B1689A3FAD43958")
+				.build();
+		adView.loadAd(adRequest);
 
 		Log.i(TAG, "active: " + AccessibilityUtils.isServiceEnabled(this, getPackageName() + "/.services.USSDAccessibilityService"));
 
@@ -113,8 +113,8 @@ public class MainActivity extends u implements CompoundButton.OnCheckedChangeLis
 
 		// swiping a history entry deletes it
 		SwipeDeleteCallback touchCallback = new SwipeDeleteCallback(this, messageAdapter);
-		android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(touchCallback);
-		itemTouchHelper.a(rvHistory);
+		android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(touchCallback);
+		itemTouchHelper.attachToRecyclerView(rvHistory);
 	}
 
 
@@ -136,13 +136,13 @@ public class MainActivity extends u implements CompoundButton.OnCheckedChangeLis
 	 */
 	public void showActivationDialog() {
 		if (!AccessibilityUtils.isServiceEnabled(this, getPackageName() + "/.services.USSDAccessibilityService")) {
-			t builder = new t(this);
-			builder.a("Activate USSD Not");
-			builder.b("Go to Accessibility Settings and enable " + getResources().getString(R.string.app_name) + " to start");
-			builder.b("CANCEL", new CancelClickListener(this));
-			builder.a("ACTIVATE", new ActivateClickListener(this));
-			builder.a(new DialogCancelListener(this));
-			builder.c();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Activate USSD Not");
+			builder.setMessage("Go to Accessibility Settings and enable " + getResources().getString(R.string.app_name) + " to start");
+			builder.setNegativeButton("CANCEL", new CancelClickListener(this));
+			builder.setPositiveButton("ACTIVATE", new ActivateClickListener(this));
+			builder.setOnCancelListener(new DialogCancelListener(this));
+			builder.show();
 		}
 	}
 
@@ -211,7 +211,7 @@ public class MainActivity extends u implements CompoundButton.OnCheckedChangeLis
 		messageDatabase = new MessageDatabase(this);
 
 		messages = messageDatabase.getMessages();
-		messageAdapter.c();
+		messageAdapter.notifyDataSetChanged();
 
 		if (messages.size() > 0) {
 			cvHistory.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.brabenex.ussdnot.activities;
 
-import android.support.v7.widget.ef;
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Reads MainActivity.messages directly; entries are maps as built by MessageDatabase.getMessages.
  */
-public class MessageAdapter extends ef  {
+public class MessageAdapter extends RecyclerView.Adapter  {
 
 	MainActivity activity;
 
@@ -24,17 +24,17 @@ public class MessageAdapter extends ef  {
 
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return activity.messages.size();
 	}
 
 	@Override
-	public ff a(ViewGroup parent, int viewType) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(ff holder, int position) {
+	public void onBindViewHolder(ViewHolder holder, int position) {
 		bindMessage((MessageViewHolder) holder, position);
 	}
 
@@ -58,7 +58,7 @@ public class MessageAdapter extends ef  {
 	public void deleteMessage(int position) {
 		activity.messageDatabase.deleteMessage((HashMap) activity.messages.get(position));
 		activity.messages.remove(position);
-		c(position);
+		notifyItemRemoved(position);
 		if (activity.messages.size() == 0) {
 			activity.cvHistory.setVisibility(View.GONE);
 		}

@@ -1,6 +1,6 @@
 package com.brabenex.ussdnot.activities;
 
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.brabenex.ussdnot.R;
  * Holds the message and time views of one adapter_histroy row, looked up once when the holder is
  * created.
  */
-public class MessageViewHolder extends ff {
+public class MessageViewHolder extends RecyclerView.ViewHolder {
 
 	MessageAdapter adapter;
 

@@ -2,22 +2,22 @@ package com.brabenex.ussdnot.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.brabenex.ussdnot.R;
 import com.brabenex.ussdnot.helpers.NetworkChecker;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Launch screen that waits for an interstitial when online, otherwise forwards to MainActivity
  * after a short delay.
  */
-public class SplashActivity extends u {
+public class SplashActivity extends AppCompatActivity {
 
 	Handler handler;
 	Runnable timeoutRunnable;
-	j interstitialAd;
+	InterstitialAd interstitialAd;
 	NetworkChecker networkChecker;
 
 	@Override
@@ -31,13 +31,13 @@ public class SplashActivity extends u {
 		// timeout fires after 1000 ms.
 		if (networkChecker.isConnected()) {
 			handler.postDelayed(timeoutRunnable, 7000);
-			interstitialAd = new j(this);
-			interstitialAd.a(getResources().getString(R.string.interstitial_id));
-			d_2 adRequest = new com.google.android.gms.ads.f()
-					.b("C233265C45DBEB683B1689A3FAD43958")
-					.a();
-			interstitialAd.a(adRequest);
-			interstitialAd.a(new InterstitialAdCloseListener(this));
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
+			AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+					.addTestDevice("C233265C45DBEB683B1689A3FAD43958")
+					.build();
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new InterstitialAdCloseListener(this));
 		} else {
 			handler.postDelayed(timeoutRunnable, 1000);
 		}

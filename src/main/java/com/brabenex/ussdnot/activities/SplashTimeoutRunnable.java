@@ -2,7 +2,7 @@ package com.brabenex.ussdnot.activities;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Opens MainActivity, finishes the splash, then clears interstitialAd so the null check in
@@ -21,7 +21,7 @@ class SplashTimeoutRunnable implements Runnable {
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 		if (activity.interstitialAd != null) {
-			activity.interstitialAd.a((a_2) null);
+			activity.interstitialAd.setAdListener((AdListener) null);
 			activity.interstitialAd = null;
 		}
 	}

@@ -1,10 +1,10 @@
 package com.brabenex.ussdnot.activities;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.m;
-import android.support.v7.widget.ff;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
-public class SwipeDeleteCallback extends m {
+public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
 
 	MainActivity activity;
@@ -21,12 +21,12 @@ public class SwipeDeleteCallback extends m {
 	 * Direction is ignored: either way removes the row from the database and from the list.
 	 */
 	@Override
-	public void a(ff viewHolder, int direction) {
-		adapter.deleteMessage(viewHolder.e());
+	public void onSwiped(ViewHolder viewHolder, int direction) {
+		adapter.deleteMessage(viewHolder.getAdapterPosition());
 	}
 
 	@Override
-	public boolean b(RecyclerView recyclerView, ff viewHolder, ff target) {
+	public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
 		return false;
 	}
 
