@@ -165,12 +165,12 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		// Turning on only opens the activation dialog; turning off stores KEY_ACTIVE as false.
+		// The activation switch stores KEY_ACTIVE either way; turning it on also opens the
+		// activation dialog while the service is not enabled.
 		if (compoundButton == switchActivate) {
+			prefs.putBoolean(Preferences.KEY_ACTIVE, b);
 			if (b) {
 				showActivationDialog();
-			} else {
-				prefs.putBoolean(Preferences.KEY_ACTIVE, b);
 			}
 		}
 		if (compoundButton == switchNotification) {

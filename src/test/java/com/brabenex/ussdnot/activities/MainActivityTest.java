@@ -118,6 +118,7 @@ public class MainActivityTest {
 	public void activateOpensSettingsAndTheSwitchFollowsTheService() {
 		MainActivity activity = start();
 		activity.switchActivate.performClick();
+		assertTrue(prefs.getBoolean(Preferences.KEY_ACTIVE, false));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -135,6 +136,16 @@ public class MainActivityTest {
 		enableService();
 		shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		assertTrue(activity.switchActivate.isChecked());
+		assertTrue(prefs.getBoolean(Preferences.KEY_ACTIVE, false));
+
+		// with the service enabled, off and on again stores true and opens no dialog
+		ShadowDialog.reset();
+		activity.switchActivate.performClick();
+		assertFalse(prefs.getBoolean(Preferences.KEY_ACTIVE, true));
+		activity.switchActivate.performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertTrue(prefs.getBoolean(Preferences.KEY_ACTIVE, false));
+		assertTrue(start().switchActivate.isChecked());
 	}
 
 	@Test
