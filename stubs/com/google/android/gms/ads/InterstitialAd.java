@@ -10,7 +10,6 @@ import android.os.Looper;
 public class InterstitialAd {
 
 	final Handler handler = new Handler(Looper.getMainLooper());
-	String adUnitId;
 	AdListener listener;
 	boolean loaded;
 
@@ -18,7 +17,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
