@@ -42,6 +42,8 @@ public class MessageDatabase extends SQLiteOpenHelper {
 				messages.add(message);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		db.close();
 		return messages;
 	}
 

@@ -31,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -195,6 +197,10 @@ public class MainActivityTest {
 		assertEquals(2, activity.messageAdapter.getItemCount());
 		assertEquals("Balance: 2.00 @ Dec 2, 2026", row(activity, 0));
 		assertEquals("Balance: 1.00 @ Dec 1, 2026", row(activity, 1));
+		// loading the list leaves no cursor or database open
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(open.getMessage(), Arrays.toString(open.getStackTrace()).contains("MessageDatabase"));
+		}
 
 		swipe(activity, 0);
 		assertEquals(1, new MessageDatabase(app).getMessages().size());
