@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.RecyclerView.LayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -55,14 +56,14 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 	 */
 	public void initViews() {
 		prefs = new Preferences(this);
-		adView = (AdView) findViewById(R.id.adView);
-		switchActivate = (SwitchCompat) findViewById(R.id.switchActivate);
-		switchNotification = (SwitchCompat) findViewById(R.id.switchNotification);
-		switchDelayExit = (SwitchCompat) findViewById(R.id.switchDelayExit);
-		tvDelay = (TextView) findViewById(R.id.tvDelay);
-		sbDelay = (AppCompatSeekBar) findViewById(R.id.sbDelay);
-		cvHistory = (CardView) findViewById(R.id.cvHistory);
-		rvHistory = (RecyclerView) findViewById(R.id.rvHistory);
+		adView = findViewById(R.id.adView);
+		switchActivate = findViewById(R.id.switchActivate);
+		switchNotification = findViewById(R.id.switchNotification);
+		switchDelayExit = findViewById(R.id.switchDelayExit);
+		tvDelay = findViewById(R.id.tvDelay);
+		sbDelay = findViewById(R.id.sbDelay);
+		cvHistory = findViewById(R.id.cvHistory);
+		rvHistory = findViewById(R.id.rvHistory);
 		layoutManager = new LinearLayoutManager(this);
 		messageAdapter = new MessageAdapter(this);
 		networkChecker = new NetworkChecker(this);
@@ -79,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 			adView.setVisibility(View.GONE);
 		}
 
-		AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("C233265C45DBEB683B1689A3FAD43958")
 				.build();
 		adView.loadAd(adRequest);
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
 		// swiping a history entry deletes it
 		SwipeDeleteCallback touchCallback = new SwipeDeleteCallback(this, messageAdapter);
-		android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(touchCallback);
+		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
 		itemTouchHelper.attachToRecyclerView(rvHistory);
 	}
 

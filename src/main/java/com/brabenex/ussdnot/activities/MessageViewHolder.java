@@ -20,7 +20,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 	public MessageViewHolder(MessageAdapter adapter, View itemView) {
 		super(itemView);
 		this.adapter = adapter;
-		tvMessage = (TextView) itemView.findViewById(R.id.tvMessage);
-		tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+		tvMessage = itemView.findViewById(R.id.tvMessage);
+		tvTime = itemView.findViewById(R.id.tvTime);
 	}
 }

@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 			handler.postDelayed(timeoutRunnable, 7000);
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
-			AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice("C233265C45DBEB683B1689A3FAD43958")
 					.build();
 			interstitialAd.loadAd(adRequest);

@@ -2,8 +2,6 @@ package com.brabenex.ussdnot.activities;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.AdListener;
-
 /**
  * Opens MainActivity, finishes the splash, then clears interstitialAd so the null check in
  * InterstitialAdCloseListener skips it.
@@ -21,7 +19,7 @@ class SplashTimeoutRunnable implements Runnable {
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		activity.finish();
 		if (activity.interstitialAd != null) {
-			activity.interstitialAd.setAdListener((AdListener) null);
+			activity.interstitialAd.setAdListener(null);
 			activity.interstitialAd = null;
 		}
 	}

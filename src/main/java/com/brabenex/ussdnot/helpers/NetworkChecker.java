@@ -21,6 +21,6 @@ public class NetworkChecker {
 		NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// a network type the device lacks yields no NetworkInfo
-		return (mWifi != null && mWifi.isConnected()) || (mMobile != null && mMobile.isConnected()) ? true : false;
+		return (mWifi != null && mWifi.isConnected()) || (mMobile != null && mMobile.isConnected());
 	}
 }
