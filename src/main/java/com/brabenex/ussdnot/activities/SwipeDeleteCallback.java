@@ -11,8 +11,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 	private MessageAdapter adapter;
 
 	public SwipeDeleteCallback(MainActivity activity, MessageAdapter adapter) {
-		// drag directions up|down, swipe directions left|right
-		super(3, 12);
+		super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 		this.activity = activity;
 		this.adapter = adapter;
 	}
