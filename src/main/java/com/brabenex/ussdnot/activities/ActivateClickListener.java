@@ -20,7 +20,7 @@ class ActivateClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 		activity.startActivityForResult(intent, MainActivity.REQUEST_ACCESSIBILITY);
 		Toast.makeText(activity, "Click on " + activity.getResources().getString(R.string.app_name) + " and activate the service", Toast.LENGTH_LONG).show();

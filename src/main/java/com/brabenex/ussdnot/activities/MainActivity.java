@@ -165,20 +165,20 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// The activation switch stores KEY_ACTIVE either way; turning it on also opens the
 		// activation dialog while the service is not enabled.
 		if (compoundButton == switchActivate) {
-			prefs.putBoolean(Preferences.KEY_ACTIVE, b);
-			if (b) {
+			prefs.putBoolean(Preferences.KEY_ACTIVE, isChecked);
+			if (isChecked) {
 				showActivationDialog();
 			}
 		}
 		if (compoundButton == switchNotification) {
-			prefs.putBoolean(Preferences.KEY_NOTIFICATION, b);
+			prefs.putBoolean(Preferences.KEY_NOTIFICATION, isChecked);
 		}
 		if (compoundButton == switchDelayExit) {
-			prefs.putBoolean(Preferences.KEY_ENABLE_DELAY, b);
+			prefs.putBoolean(Preferences.KEY_ENABLE_DELAY, isChecked);
 		}
 	}
 
@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 	 * Only the label changes while dragging; the value is saved once in onStopTrackingTouch.
 	 */
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-		tvDelay.setText((i + 1) + "s");
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		tvDelay.setText((progress + 1) + "s");
 	}
 
 

@@ -25,9 +25,9 @@ public class AccessibilityUtils {
 	 */
 	public static boolean isServiceEnabled(Context context, String service) {
 		AccessibilityManager am = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-		List<AccessibilityServiceInfo> runningServices = am.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
-		for (AccessibilityServiceInfo service1 : runningServices) {
-			if (service.equals(service1.getId())) {
+		List<AccessibilityServiceInfo> enabledServices = am.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
+		for (AccessibilityServiceInfo serviceInfo : enabledServices) {
+			if (service.equals(serviceInfo.getId())) {
 				return true;
 			}
 		}

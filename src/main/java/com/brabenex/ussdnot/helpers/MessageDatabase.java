@@ -84,7 +84,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	 * Any version change drops the table, and with it all stored history, before recreating it.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS Messages");
 		onCreate(db);
 	}

@@ -18,9 +18,9 @@ public class NetworkChecker {
 	 */
 	public boolean isConnected() {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// a network type the device lacks yields no NetworkInfo
-		return (mWifi != null && mWifi.isConnected()) || (mMobile != null && mMobile.isConnected());
+		return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
 	}
 }

@@ -24,15 +24,15 @@ public class Preferences {
 		prefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
 	}
 
-	public void putInt(String key, int i) {
+	public void putInt(String key, int value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt(key, i);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
-	public void putBoolean(String key, Boolean b) {
+	public void putBoolean(String key, Boolean value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean(key, b);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
@@ -40,12 +40,12 @@ public class Preferences {
 	/**
 	 * The getters return the given default when the key is absent.
 	 */
-	public int getInt(String key, int i) {
-		return prefs.getInt(key, i);
+	public int getInt(String key, int defaultValue) {
+		return prefs.getInt(key, defaultValue);
 	}
 
-	public Boolean getBoolean(String key, Boolean b) {
-		return prefs.getBoolean(key, b);
+	public Boolean getBoolean(String key, Boolean defaultValue) {
+		return prefs.getBoolean(key, defaultValue);
 	}
 
 }
