@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /**
  * Starts the app as its host would, from the launch screen, and prints what the screen then shows:
  * mvn -q test -Dtest=LaunchApp [-Doffline=true]. The test command does not run it.
@@ -28,7 +26,7 @@ public class LaunchApp {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = null;
 		for (int waited = 0; next == null && waited <= 10000; waited += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			SplashActivityTest.idleFor(100);
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		System.out.println("SplashActivity " + (splash.isFinishing() ? "finished" : "still up") + ", started " + next);
